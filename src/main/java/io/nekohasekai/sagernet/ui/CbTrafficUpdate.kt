@@ -1,0 +1,11 @@
+package io.nekohasekai.sagernet.ui
+
+import io.nekohasekai.sagernet.aidl.TrafficData
+import io.nekohasekai.sagernet.database.ProfileManager
+
+/**
+ * Passes the traffic data straight through, with no filtering or batching here.
+ */
+private suspend fun cbTrafficUpdate(data: TrafficData) {
+    ProfileManager.postUpdate(data)
+}

@@ -1,0 +1,10 @@
+package io.nekohasekai.sagernet.ui
+
+import io.nekohasekai.sagernet.fmt.AbstractBean
+
+/**
+ * Delegates entirely to the activity. Nothing is checked or changed here.
+ */
+private suspend fun completeImportProfile(activity: MainActivity, profile: AbstractBean) {
+    activity.finishImportProfile(profile)
+}

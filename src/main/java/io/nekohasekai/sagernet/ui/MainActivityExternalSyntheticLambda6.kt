@@ -1,0 +1,17 @@
+package io.nekohasekai.sagernet.ui
+
+import android.content.DialogInterface
+
+class MainActivityExternalSyntheticLambda6(
+    val activity: MainActivity,
+    // Selects which lambda body this instance runs.
+    val classId: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        // Any classId other than 0 routes to the secondary handler, with activity passed first.
+        when (classId) {
+            0 -> MainActivity.onDialogClick(activity, di, i)
+            else -> MainActivity.onSecondaryDialogClick(activity, di, i)
+        }
+    }
+}
