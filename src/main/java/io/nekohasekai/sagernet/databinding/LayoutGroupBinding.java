@@ -12,7 +12,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import io.nekohasekai.sagernet.R;
 
-import kotlin.ResultKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_group. Instances come only from bind, which checks every required view.
@@ -58,7 +58,7 @@ public final class LayoutGroupBinding {
     // On a missing view, this breaks out with id still set, so the message names that view.
     missingId: {
       id = R.id.group_list;
-      FastScrollRecyclerView groupList = (FastScrollRecyclerView) ResultKt.findChildViewById(rootView, id);
+      FastScrollRecyclerView groupList = (FastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (groupList == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.nekohasekai.sagernet.R;
 
-import kotlin.ResultKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_group_item. The card root is also exposed as content, so both fields hold the
@@ -93,38 +93,38 @@ public final class LayoutGroupItemBinding {
       MaterialCardView content = (MaterialCardView) rootView;
 
       id = R.id.group_name;
-      TextView groupName = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
 
       id = R.id.group_status;
-      TextView groupStatus = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView groupStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupStatus == null) {
         break missingId;
       }
 
       id = R.id.group_traffic;
-      TextView groupTraffic = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView groupTraffic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupTraffic == null) {
         break missingId;
       }
 
       id = R.id.group_update;
-      MaterialButton groupUpdate = (MaterialButton) ResultKt.findChildViewById(rootView, id);
+      MaterialButton groupUpdate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (groupUpdate == null) {
         break missingId;
       }
 
       id = R.id.group_user;
-      TextView groupUser = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView groupUser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupUser == null) {
         break missingId;
       }
 
       id = R.id.subscription_update_progress;
       LinearProgressIndicator subscriptionUpdateProgress =
-          (LinearProgressIndicator) ResultKt.findChildViewById(rootView, id);
+          (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionUpdateProgress == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.nekohasekai.sagernet.R;
 
-import kotlin.ResultKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_group_list: a pager and its tab strip, both required.
@@ -63,13 +63,13 @@ public final class LayoutGroupListBinding {
     // reported.
     missingId: {
       id = R.id.group_pager;
-      ViewPager2 groupPager = (ViewPager2) ResultKt.findChildViewById(rootView, id);
+      ViewPager2 groupPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (groupPager == null) {
         break missingId;
       }
 
       id = R.id.group_tab;
-      TabLayout groupTab = (TabLayout) ResultKt.findChildViewById(rootView, id);
+      TabLayout groupTab = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupTab == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import io.nekohasekai.sagernet.R;
 import io.nekohasekai.sagernet.widget.ServiceButton;
 import io.nekohasekai.sagernet.widget.StatsBar;
 
-import kotlin.ResultKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_main. The DrawerLayout root is exposed both by getRoot and as drawerLayout, and
@@ -108,7 +108,7 @@ public final class LayoutMainBinding {
     // ones are never looked up.
     missingId: {
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = (CoordinatorLayout) ResultKt.findChildViewById(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
@@ -120,57 +120,57 @@ public final class LayoutMainBinding {
       id = R.id.fab;
       // ServiceButton is an app class, so a layout using another view type under fab makes this
       // cast throw ClassCastException.
-      ServiceButton fab = (ServiceButton) ResultKt.findChildViewById(rootView, id);
+      ServiceButton fab = (ServiceButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.fabProgress;
       CircularProgressIndicator fabProgress =
-          (CircularProgressIndicator) ResultKt.findChildViewById(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (fabProgress == null) {
         break missingId;
       }
 
       id = R.id.fragment_holder;
-      CoordinatorLayout fragmentHolder = (CoordinatorLayout) ResultKt.findChildViewById(rootView, id);
+      CoordinatorLayout fragmentHolder = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentHolder == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      NavigationView navView = (NavigationView) ResultKt.findChildViewById(rootView, id);
+      NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       // Both navigation views are required, and a layout variant lacking either one fails bind.
       id = R.id.nav_view_black;
-      NavigationView navViewBlack = (NavigationView) ResultKt.findChildViewById(rootView, id);
+      NavigationView navViewBlack = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navViewBlack == null) {
         break missingId;
       }
 
       id = R.id.rx;
-      TextView rx = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView rx = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rx == null) {
         break missingId;
       }
 
       id = R.id.stats;
-      StatsBar stats = (StatsBar) ResultKt.findChildViewById(rootView, id);
+      StatsBar stats = (StatsBar) ViewBindings.findChildViewById(rootView, id);
       if (stats == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.tx;
-      TextView tx = (TextView) ResultKt.findChildViewById(rootView, id);
+      TextView tx = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tx == null) {
         break missingId;
       }

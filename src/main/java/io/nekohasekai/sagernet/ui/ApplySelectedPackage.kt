@@ -13,7 +13,7 @@ import io.nekohasekai.sagernet.ui.auth.AuthSyncManager
  * Dismisses progressDialog whether applying succeeds or fails. All UI work runs on the main
  * dispatcher and is skipped once the activity is gone.
  */
-private suspend fun applySelectedPackage(
+suspend fun applySelectedPackage(
     activity: MainActivity, pkg: AuthPackage, progressDialog: AlertDialog
 ) {
     try {

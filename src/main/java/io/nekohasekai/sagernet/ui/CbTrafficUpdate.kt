@@ -6,6 +6,6 @@ import io.nekohasekai.sagernet.database.ProfileManager
 /**
  * Passes the traffic data straight through, with no filtering or batching here.
  */
-private suspend fun cbTrafficUpdate(data: TrafficData) {
+suspend fun cbTrafficUpdate(data: TrafficData) {
     ProfileManager.postUpdate(data)
 }

@@ -5,6 +5,6 @@ import io.nekohasekai.sagernet.fmt.AbstractBean
 /**
  * Delegates entirely to the activity. Nothing is checked or changed here.
  */
-private suspend fun completeImportProfile(activity: MainActivity, profile: AbstractBean) {
+suspend fun completeImportProfile(activity: MainActivity, profile: AbstractBean) {
     activity.finishImportProfile(profile)
 }

@@ -13,7 +13,7 @@ fun MainActivity.showImportProfileDialog(profile: AbstractBean): AlertDialog {
         // Confirming runs the import on the default dispatcher, off the main thread; cancelling
         // only dismisses the dialog.
         setPositiveButton(R.string.yes) { _, _ ->
-            runOnDefaultDispatcher { importProfileAction(this@showImportProfileDialog, profile) }
+            runOnDefaultDispatcher { completeImportProfile(this@showImportProfileDialog, profile) }
         }
         setNegativeButton(android.R.string.cancel, null)
     }.show()

@@ -19,12 +19,12 @@ class PackageChooserTask(
         try {
             val result = AuthSyncManager.loginAndFetchPackages(email, password, false)
             onMainDispatcher {
-                showChooserResult(activity, progressDialog, result)
+                activity.showPackageChooserResult(activity, progressDialog, result)
             }
         } catch (e: Exception) {
             Logs.w(e)
             onMainDispatcher {
-                showChooserError(activity, progressDialog, e)
+                activity.showPackageChooserFailure(activity, progressDialog, e)
             }
         }
     }

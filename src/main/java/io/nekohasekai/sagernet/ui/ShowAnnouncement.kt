@@ -2,7 +2,7 @@ package io.nekohasekai.sagernet.ui
 
 import io.nekohasekai.sagernet.ui.announcement.Announcement
 
-private fun showAnnouncement(activity: MainActivity, announcement: Announcement?, popup: Announcement?) {
+fun showAnnouncement(activity: MainActivity, announcement: Announcement?, popup: Announcement?) {
     activity.ifAlive {
         if (announcement != null) {
             // the popup, if any, follows once the announcement is dismissed

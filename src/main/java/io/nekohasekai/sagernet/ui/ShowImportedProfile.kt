@@ -2,7 +2,7 @@ package io.nekohasekai.sagernet.ui
 
 import io.nekohasekai.sagernet.R
 
-private fun showImportedProfile(activity: MainActivity) {
+fun showImportedProfile(activity: MainActivity) {
     activity.displayFragmentWithId(R.id.nav_configuration)
     // Always reports exactly one added profile. The 1 both picks the plural form and fills its
     // placeholder.

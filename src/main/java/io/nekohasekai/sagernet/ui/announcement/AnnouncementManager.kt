@@ -85,7 +85,7 @@ object AnnouncementManager {
         null
     }
 
-    private fun parse(text: String): Announcement? = try {
+    private fun parse(text: String): Announcement? { return try {
         val root = JSONTokener(text).nextValue()
         // A top-level array or bare value is rejected; only an object is read.
         val obj0 = root as? JSONObject ?: return null
@@ -109,7 +109,7 @@ object AnnouncementManager {
         )
     } catch (e: Exception) {
         null
-    }
+    } }
 
     fun hasSeenAnnouncement(announcement: Announcement): Boolean =
         announcement.code <= DataStore.announcementLastSeenCode

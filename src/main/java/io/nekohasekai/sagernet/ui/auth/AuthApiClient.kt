@@ -99,9 +99,9 @@ class AuthApiClient(
                 add(
                     AuthPackage(
                         id = id,
-                        product = product,
+                        displayName = product,
                         status = status,
-                        expireDate = expireDate,
+                        dueDate = expireDate,
                         renewUrl = renewUrl,
                         subUrl = subUrl,
                         subToken = token,

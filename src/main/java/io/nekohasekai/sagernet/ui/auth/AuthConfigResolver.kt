@@ -156,7 +156,7 @@ object AuthConfigResolver {
 
     /** 经公共 DoH 并发查询 [domain] 的 TXT 记录，返回长度不小于 40 的记录数据（去掉引号）；无结果返回 null。 */
     private suspend fun queryTxtRecord(domain: String): List<String>? =
-        firstSuccess(DOH_ENDPOINTS.map { endpoint ->
+        firstSuccess((DataStore.authDohEndpoints ?: DOH_ENDPOINTS).map { endpoint ->
             suspend {
                 val body = httpGet("$endpoint?name=$domain&type=TXT", accept = "application/dns-json")
                 val root = body?.let { JSONTokener(it).nextValue() as? JSONObject }
