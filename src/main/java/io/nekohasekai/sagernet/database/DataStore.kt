@@ -21,9 +21,9 @@ object DataStore {
     }
 
     private fun string(default: String = "") = Pref(default, { k, d -> prefs.getString(k, d)!! }) { k, v -> prefs.edit().putString(k, v).apply() }
-    private fun long(default: Long = 0L) = Pref(default, prefs::getLong) { k, v -> prefs.edit().putLong(k, v).apply() }
-    private fun int(default: Int) = Pref(default, prefs::getInt) { k, v -> prefs.edit().putInt(k, v).apply() }
-    private fun boolean(default: Boolean = false) = Pref(default, prefs::getBoolean) { k, v -> prefs.edit().putBoolean(k, v).apply() }
+    private fun long(default: Long = 0L) = Pref(default, { k, d -> prefs.getLong(k, d) }) { k, v -> prefs.edit().putLong(k, v).apply() }
+    private fun int(default: Int) = Pref(default, { k, d -> prefs.getInt(k, d) }) { k, v -> prefs.edit().putInt(k, v).apply() }
+    private fun boolean(default: Boolean = false) = Pref(default, { k, d -> prefs.getBoolean(k, d) }) { k, v -> prefs.edit().putBoolean(k, v).apply() }
 
     // Panel
     var authApiBaseUrl by string()
