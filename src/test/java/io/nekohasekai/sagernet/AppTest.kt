@@ -4,6 +4,7 @@ import android.os.Looper
 import io.nekohasekai.sagernet.bg.ServiceState
 import io.nekohasekai.sagernet.database.DataStore
 import org.json.JSONObject
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -33,7 +34,7 @@ abstract class AppTest {
     fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
         }

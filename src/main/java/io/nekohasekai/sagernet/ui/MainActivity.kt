@@ -55,6 +55,7 @@ import io.nekohasekai.sagernet.ui.auth.AuthBusinessException
 import io.nekohasekai.sagernet.ui.auth.AuthNetworkException
 import io.nekohasekai.sagernet.ui.auth.AuthPackage
 import io.nekohasekai.sagernet.ui.auth.AuthResolveException
+import io.nekohasekai.sagernet.ui.auth.AuthSyncManager
 import io.nekohasekai.sagernet.ui.auth.AuthUnauthorizedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -342,7 +343,12 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
             dialog.loginAndShowPackages(DataStore.authEmail, DataStore.authPassword, activity)
         }
 
+        /** A chooser row: a usable package is applied; any other has nothing provisioned to apply. */
         fun onAuthPackageClick(dialog: AlertDialog, activity: MainActivity, pkg: AuthPackage, view: View) {
+            if (!AuthSyncManager.isPackageUsable(pkg.status)) {
+                ShowPackageChooserLambda(dialog, activity, IllegalStateException(pkg.status), 1)()
+                return
+            }
             dialog.dismiss()
             val progress = activity.showProgressDialog(false)
             runOnDefaultDispatcher { applySelectedPackage(activity, pkg, progress) }
