@@ -31,7 +31,7 @@ fun parseProxyLink(link: String): AbstractBean {
     }
     val uri = URI(link)
     val name = uri.rawFragment?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
-    if (uri.host == null && scheme == "ss") {
+    if (scheme == "ss" && !body.substringBefore('#').contains('@')) {
         val inner = URI("ss://" + decodeBase64(body.substringBefore('#')).substringAfterLast('@').let { "x@$it" })
         return checked(AbstractBean(scheme, name, inner.host ?: "", inner.port), link)
     }
