@@ -27,7 +27,7 @@ object GroupUpdater {
     suspend fun startUpdate(group: ProxyGroup, byUser: Boolean) {
         val link = group.subscription?.link?.takeIf { it.isNotBlank() } ?: return
         updating.add(group.id)
-        GroupManager.updateGroup(group)
+        GroupManager.listeners.forEach { it.groupUpdated(group) }
         try {
             val body = withContext(Dispatchers.IO) {
                 val client = Libcore.newHttpClient().apply {
@@ -48,7 +48,7 @@ object GroupUpdater {
             if (byUser) onMainDispatcher { Toast.makeText(app, e.readableMessage, Toast.LENGTH_LONG).show() }
         } finally {
             updating.remove(group.id)
-            GroupManager.updateGroup(group)
+            GroupManager.listeners.forEach { it.groupUpdated(group) }
         }
     }
 }
