@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.text.format.Formatter
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -24,7 +23,6 @@ import io.nekohasekai.sagernet.databinding.LayoutGroupListBinding
 import io.nekohasekai.sagernet.databinding.LayoutProfileBinding
 import io.nekohasekai.sagernet.ktx.onMainDispatcher
 import io.nekohasekai.sagernet.ktx.runOnDefaultDispatcher
-import kotlinx.coroutines.launch
 
 /** The configuration screen: a tab per group, each page listing the group's profiles. */
 class ConfigurationFragment : Fragment(R.layout.layout_group_list), GroupManager.Listener {
@@ -55,14 +53,11 @@ class ConfigurationFragment : Fragment(R.layout.layout_group_list), GroupManager
     }
 
     private fun reload() {
-        lifecycleScope.launch {
-            val all = SagerDatabase.groupDao.allGroups()
-            groups = all
-            binding.groupPager.adapter?.notifyDataSetChanged()
-            binding.groupTab.isVisible = all.size > 1
-            val selectedGroup = SagerDatabase.proxyDao.getById(DataStore.selectedProxy)?.groupId
-            all.indexOfFirst { it.id == selectedGroup }.takeIf { it > 0 }?.let { binding.groupPager.setCurrentItem(it, false) }
-        }
+        groups = SagerDatabase.groupDao.allGroups()
+        binding.groupPager.adapter?.notifyDataSetChanged()
+        binding.groupTab.isVisible = groups.size > 1
+        val selectedGroup = SagerDatabase.proxyDao.getById(DataStore.selectedProxy)?.groupId
+        groups.indexOfFirst { it.id == selectedGroup }.takeIf { it > 0 }?.let { binding.groupPager.setCurrentItem(it, false) }
     }
 
     override suspend fun groupAdd(group: ProxyGroup) = onMainDispatcher { if (view != null) reload() }
