@@ -17,15 +17,15 @@ class ProxyGroup(
     var subscription: SubscriptionBean? = null,
 )
 
+/** A saved profile: a bean in a group. */
 class ProxyEntity(
     var id: Long = 0L,
     var groupId: Long = 0L,
-    var type: String = "",
-    var name: String = "",
-    var serverAddress: String = "",
-    var serverPort: Int = 0,
-) {
-    fun displayName() = name.ifBlank { "$serverAddress:$serverPort" }
+    type: String = "",
+    name: String = "",
+    serverAddress: String = "",
+    serverPort: Int = 0,
+) : AbstractBean(type, name, serverAddress, serverPort) {
 
     companion object {
         fun of(groupId: Long, bean: AbstractBean) =
