@@ -6,7 +6,7 @@ import io.nekohasekai.sagernet.SagerNet
 val app get() = SagerNet.application
 
 object Logs {
-    private const val TAG = "SagerNet"
+    private const val TAG = "ProxyClient"
 
     fun d(message: String) {
         Log.d(TAG, message)
