@@ -3,6 +3,7 @@ package io.nekohasekai.sagernet.database
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.nekohasekai.sagernet.ktx.app
@@ -70,6 +71,8 @@ object SagerDatabase {
 
         fun getById(id: Long) = query("id = ?", arrayOf(id.toString())).firstOrNull()
         fun getByGroup(groupId: Long) = query("group_id = ?", arrayOf(groupId.toString()))
+        fun countByGroup(groupId: Long) =
+            DatabaseUtils.queryNumEntries(readableDatabase, "proxy_entities", "group_id = ?", arrayOf(groupId.toString())).toInt()
         fun addProxy(proxy: ProxyEntity) = writableDatabase.insert("proxy_entities", null, ContentValues().apply {
             put("group_id", proxy.groupId)
             put("type", proxy.type)

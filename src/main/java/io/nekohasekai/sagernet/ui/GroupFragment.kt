@@ -65,7 +65,7 @@ class GroupFragment : Fragment(R.layout.layout_group), GroupManager.Listener, Pr
             val context = binding.root.context
             val updating = group.id in GroupUpdater.updating
             binding.groupName.text = group.name
-            val count = SagerDatabase.proxyDao.getByGroup(group.id).size
+            val count = SagerDatabase.proxyDao.countByGroup(group.id)
             binding.groupStatus.text = context.resources.getQuantityString(R.plurals.group_status_proxies, count, count)
             binding.groupUser.text = group.subscription?.link ?: ""
             binding.groupUser.isVisible = group.subscription != null
