@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec
  * The data file (JSON) holds `accounts` (each `email`, `password`, `packages`: `id`, `product_name`,
  * `status`, `next_due_date`, traffic fields, `token`, `renew_url`, `with_sub_url`, `profiles`:
  * `type`, `name`, `server`, `port`), and optionally `client_secret`, `txt_password`, `version`,
- * `announcement` and `popup`.
+ * `announcement`, `popup` and `error` (sent as is in the packages reply).
  */
 class PanelServer(val data: JSONObject) : Closeable {
 
@@ -73,7 +73,7 @@ class PanelServer(val data: JSONObject) : Closeable {
             path == "/api/packages" -> {
                 val account = tokens[exchange.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ")]
                     ?: return message(401, "Unauthorized")
-                200 to JSONObject().put("data", JSONArray(packagesOf(account).map { listed(it) })).toString()
+                200 to JSONObject().put("data", JSONArray(packagesOf(account).map { listed(it) })).put("error", data.opt("error")).toString()
             }
             path.startsWith("/api/sub/") -> subscription(path.removePrefix("/api/sub/"), query)
             path == "/api/version" || path == "/api/announcement" || path == "/api/popup" ->

@@ -287,8 +287,8 @@ class AuthApiClient(
             val msg = findStringByKeys(json, setOf("message", "msg", "error", "detail")) ?: "API request failed"
             error(msg)
         }
-        val errStr = json.optString("error").trim()
-        // A literal "null" string in "error" is not treated as an error.
+        val errStr = json.opt("error").takeUnless { it == false || (it is Number && it.toDouble() == 0.0) }?.toString().orEmpty().trim()
+        // A literal "null" string, false or 0 in "error" is not treated as an error.
         if (errStr.isNotBlank() && !errStr.equals("null", ignoreCase = true)) {
             error(errStr)
         }

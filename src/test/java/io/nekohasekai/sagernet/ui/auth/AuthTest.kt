@@ -149,6 +149,13 @@ class AuthTest : AppTest() {
         }.httpStatus)
         DataStore.authClientSecret = "s3"
         AuthSyncManager.loginAndFetchPackages("user@example.com", "secret", true)
+        for (noError in listOf(false, 0)) { // a reply that says "no error" is a success
+            panel.data.put("error", noError)
+            assertEquals(3, AuthSyncManager.loginAndFetchPackages("user@example.com", "secret", true).packages.size)
+        }
+        panel.data.put("error", "Panel closed")
+        assertEquals("Panel closed", failure<IllegalStateException> { AuthSyncManager.loginAndFetchPackages("user@example.com", "secret", true) }.message)
+        panel.data.remove("error")
 
         // An expired token: one silent sign-in again.
         panel.expireTokens()
