@@ -1,6 +1,8 @@
 package io.nekohasekai.sagernet.ui.auth
 
+import androidx.core.content.pm.PackageInfoCompat
 import io.nekohasekai.sagernet.database.DataStore
+import io.nekohasekai.sagernet.ktx.app
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import libcore.Libcore
@@ -26,7 +28,7 @@ object AuthUpdateChecker {
         val force: Boolean,
     ) {
         /** True when the advertised build is newer than the one currently running. */
-        val hasUpdate: Boolean get() = versionCode > 57
+        val hasUpdate: Boolean get() = versionCode > PackageInfoCompat.getLongVersionCode(app.packageManager.getPackageInfo(app.packageName, 0))
     }
 
     /**

@@ -4,6 +4,7 @@ import io.nekohasekai.sagernet.AppTest
 import io.nekohasekai.sagernet.bg.ServiceState
 import io.nekohasekai.sagernet.database.DataStore
 import io.nekohasekai.sagernet.database.SagerDatabase
+import io.nekohasekai.sagernet.ktx.app
 import io.nekohasekai.sagernet.ui.announcement.AnnouncementManager
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -13,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import panel.PanelServer
 
 class AuthTest : AppTest() {
@@ -110,6 +112,8 @@ class AuthTest : AppTest() {
         val info = AuthUpdateChecker.check()
         assertEquals("2.0", info.versionName)
         assertTrue(info.hasUpdate)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 58
+        assertFalse(info.hasUpdate) // judged against the running build
         panel.data.put("version", JSONObject().put("version", "2.0").put("url", "https://example.org/app.apk"))
         failure<AuthUpdateChecker.NotSupportedException> { AuthUpdateChecker.check() }
         panel.data.remove("version")
