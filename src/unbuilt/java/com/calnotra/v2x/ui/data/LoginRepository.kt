@@ -22,6 +22,8 @@ class LoginRepository(val dataSource: LoginDataSource) {
         get() = user != null
 
     fun login(username: String, password: String): Result<LoggedInUser> {
-        return dataSource.login(username, password)
+        val result = dataSource.login(username, password)
+        if (result is Result.Success) user = result.data
+        return result
     }
 }
