@@ -236,7 +236,7 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
     fun applyAppMode(mode: Int) {
         val wasRunning = DataStore.serviceState.started
         DataStore.serviceMode = mode
-        lifecycleScope.launch { MainActivityApplyAppMode1(mode, this@MainActivity, wasRunning).invoke(this) }
+        lifecycleScope.launch { MainActivityApplyAppMode(mode, this@MainActivity, wasRunning).invoke(this) }
     }
 
     fun setBypassCn(enabled: Boolean) {
@@ -322,8 +322,8 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
             val confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             confirm.isEnabled = validateAuthLoginInputs(email, password)
             confirm.setOnClickListener(MainActivityExternalSyntheticLambda17(dialog, email, password, activity))
-            email.addTextChangedListener(AuthLoginTextWatcher1(confirm, email, password))
-            password.addTextChangedListener(AuthLoginTextWatcher2(confirm, email, password))
+            email.addTextChangedListener(AuthLoginEmailWatcher(confirm, email, password))
+            password.addTextChangedListener(AuthLoginPasswordWatcher(confirm, email, password))
         }
 
         /** The progress dialog of a package switch has shown: the packages are fetched again. */

@@ -5,7 +5,7 @@ import io.nekohasekai.sagernet.database.DataStore
 import io.nekohasekai.sagernet.ktx.onMainDispatcher
 import kotlinx.coroutines.CoroutineScope
 
-class MainActivityApplyAppMode1(
+class MainActivityApplyAppMode(
     private val mode: Int,
     private val activity: MainActivity,
     private val wasRunning: Boolean

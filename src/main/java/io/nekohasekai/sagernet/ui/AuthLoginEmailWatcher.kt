@@ -7,7 +7,7 @@ import android.widget.Button
 import com.google.android.material.textfield.TextInputEditText
 
 /** Re-validates the inputs after each edit and toggles the confirm button. */
-internal class AuthLoginTextWatcher1(
+internal class AuthLoginEmailWatcher(
     private val confirmButton: Button,
     private val emailInput: TextInputEditText,
     private val passwordInput: TextInputEditText,
