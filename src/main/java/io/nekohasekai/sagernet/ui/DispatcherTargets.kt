@@ -92,7 +92,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) = Unit
 
     companion object {
-        fun onInputDialogClick(text: EditText, fragment: SettingsPreferenceFragment, di: android.content.DialogInterface, i: Int) {
+        fun onInputDialogClick(text: EditText, fragment: SettingsPreferenceFragment, dialogInterface: android.content.DialogInterface, which: Int) {
             fragment.input = text.text.toString()
         }
     }
@@ -102,7 +102,7 @@ class WebviewFragment : Fragment() {
     var url = ""
 
     companion object {
-        fun onInputDialogClick(text: EditText, fragment: WebviewFragment, di: android.content.DialogInterface, i: Int) {
+        fun onInputDialogClick(text: EditText, fragment: WebviewFragment, dialogInterface: android.content.DialogInterface, which: Int) {
             fragment.url = text.text.toString()
         }
     }

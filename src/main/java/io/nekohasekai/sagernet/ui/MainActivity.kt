@@ -316,7 +316,7 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
         }
 
         /** The login dialog has shown: its confirm button and the two inputs get their listeners. */
-        fun onDialogShow(dialog: AlertDialog, activity: MainActivity, di: DialogInterface) {
+        fun onDialogShow(dialog: AlertDialog, activity: MainActivity, dialogInterface: DialogInterface) {
             val email = dialog.findViewById<TextInputEditText>(R.id.authEmailInput)!!
             val password = dialog.findViewById<TextInputEditText>(R.id.authPasswordInput)!!
             val confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -327,7 +327,7 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
         }
 
         /** The progress dialog of a package switch has shown: the packages are fetched again. */
-        fun onSecondaryDialogShow(dialog: AlertDialog, activity: MainActivity, di: DialogInterface) {
+        fun onSecondaryDialogShow(dialog: AlertDialog, activity: MainActivity, dialogInterface: DialogInterface) {
             runOnDefaultDispatcher {
                 PackageChooserTask(DataStore.authEmail, DataStore.authPassword, activity, dialog)()
             }
@@ -357,8 +357,8 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
         fun onTextClick(activity: MainActivity, url: String, view: View) = openUrl(activity, url)
 
         /** The signed-in account dialog: 0 switch package, 1 refresh, 2 sign out. */
-        fun onDialogClick(activity: MainActivity, di: DialogInterface, i: Int) {
-            when (i) {
+        fun onDialogClick(activity: MainActivity, dialogInterface: DialogInterface, which: Int) {
+            when (which) {
                 0 -> activity.showProgressDialog(true)
                 1 -> runOnDefaultDispatcher {
                     activity.refreshSubscriptions(DataStore.authEmail, DataStore.authPassword)
@@ -371,7 +371,7 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
         }
 
         /** Sign-out confirmed. */
-        fun onSecondaryDialogClick(activity: MainActivity, di: DialogInterface, i: Int) {
+        fun onSecondaryDialogClick(activity: MainActivity, dialogInterface: DialogInterface, which: Int) {
             DataStore.authLoginToken = ""
             DataStore.authEmail = ""
             DataStore.authPassword = ""
@@ -410,11 +410,11 @@ class MainActivity : ThemedActivity(), NavigationView.OnNavigationItemSelectedLi
             return null
         }
 
-        fun onAnnouncementDialogClick(activity: MainActivity, announcement: Announcement, di: DialogInterface, i: Int) {
+        fun onAnnouncementDialogClick(activity: MainActivity, announcement: Announcement, dialogInterface: DialogInterface, which: Int) {
             announcement.url?.let { openUrl(activity, it) }
         }
 
-        fun onPluginDialogClick(activity: MainActivity, entry: PluginEntry, di: DialogInterface, i: Int) {
+        fun onPluginDialogClick(activity: MainActivity, entry: PluginEntry, dialogInterface: DialogInterface, which: Int) {
             openUrl(activity, entry.downloadUrl)
         }
 

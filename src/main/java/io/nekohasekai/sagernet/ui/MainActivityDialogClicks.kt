@@ -11,14 +11,14 @@ import io.nekohasekai.sagernet.ui.auth.AuthUpdateChecker
 
 /** Confirming a profile import. */
 object `MainActivity$importProfile$2` {
-    fun onImportProfileDialogClick(activity: MainActivity, profile: AbstractBean, di: DialogInterface, i: Int) {
+    fun onImportProfileDialogClick(activity: MainActivity, profile: AbstractBean, dialogInterface: DialogInterface, which: Int) {
         runOnDefaultDispatcher { completeImportProfile(activity, profile) }
     }
 }
 
 /** Confirming a subscription import. */
 object `MainActivity$importSubscription$6` {
-    fun onImportSubscriptionDialogClick(activity: MainActivity, group: ProxyGroup, di: DialogInterface, i: Int) {
+    fun onImportSubscriptionDialogClick(activity: MainActivity, group: ProxyGroup, dialogInterface: DialogInterface, which: Int) {
         runOnDefaultDispatcher { activity.finishImportSubscription(group) }
     }
 }
@@ -29,7 +29,7 @@ object `MainActivity$updateServiceModeMenuTitle$1$1` {
 
 /** The update dialog's button: opens the page of the new build. */
 object `AboutFragment$AboutContent$checkUpdate$1$1` {
-    fun onUpdateDialogClick(context: Context, info: AuthUpdateChecker.UpdateInfo, di: DialogInterface, i: Int) {
+    fun onUpdateDialogClick(context: Context, info: AuthUpdateChecker.UpdateInfo, dialogInterface: DialogInterface, which: Int) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -20,32 +20,32 @@ class MainActivityExternalSyntheticLambda14(
     val second: Any?
 ) : DialogInterface.OnClickListener {
     /**
-     * i is the button or item value supplied by DialogInterface, passed through untouched.
+     * which is the button or item value supplied by DialogInterface, passed through untouched.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (classId) {
             0 -> MainActivity.onAnnouncementDialogClick(
-                first as MainActivity, second as Announcement, di, i
+                first as MainActivity, second as Announcement, dialogInterface, which
             )
             1 -> `AboutFragment$AboutContent$checkUpdate$1$1`.onUpdateDialogClick(
-                first as Context, second as AuthUpdateChecker.UpdateInfo, di, i
+                first as Context, second as AuthUpdateChecker.UpdateInfo, dialogInterface, which
             )
             2 -> `MainActivity$importProfile$2`.onImportProfileDialogClick(
-                first as MainActivity, second as AbstractBean, di, i
+                first as MainActivity, second as AbstractBean, dialogInterface, which
             )
             3 -> `MainActivity$importSubscription$6`.onImportSubscriptionDialogClick(
-                first as MainActivity, second as ProxyGroup, di, i
+                first as MainActivity, second as ProxyGroup, dialogInterface, which
             )
             4 -> MainActivity.onPluginDialogClick(
-                first as MainActivity, second as PluginEntry, di, i
+                first as MainActivity, second as PluginEntry, dialogInterface, which
             )
             // In branch 5 and the default, first is the EditText. This reverses the owner-first
             // order used by branches 0 to 4.
             5 -> SettingsPreferenceFragment.onInputDialogClick(
-                first as EditText, second as SettingsPreferenceFragment, di, i
+                first as EditText, second as SettingsPreferenceFragment, dialogInterface, which
             )
             else -> WebviewFragment.onInputDialogClick(
-                first as EditText, second as WebviewFragment, di, i
+                first as EditText, second as WebviewFragment, dialogInterface, which
             )
         }
     }

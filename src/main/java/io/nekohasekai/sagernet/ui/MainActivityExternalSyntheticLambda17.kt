@@ -6,18 +6,18 @@ import com.google.android.material.textfield.TextInputEditText
 
 class MainActivityExternalSyntheticLambda17(
     dialog: AlertDialog,
-    text: TextInputEditText,
-    text1: TextInputEditText,
+    firstInput: TextInputEditText,
+    secondInput: TextInputEditText,
     activity: MainActivity
 ) : View.OnClickListener {
-    val firstInput: TextInputEditText = text
-    val secondInput: TextInputEditText = text1
+    val firstInput: TextInputEditText = firstInput
+    val secondInput: TextInputEditText = secondInput
     val dialog: AlertDialog = dialog
     val activity: MainActivity = activity
 
     override fun onClick(view: View) {
-        // The argument order differs from the constructor order. Both inputs go first, with text
-        // as firstInput and text1 as secondInput, then dialog, then activity.
+        // The argument order differs from the constructor order. Both inputs go first, then
+        // dialog, then activity.
         MainActivity.onInputDialogConfirm(
             firstInput, secondInput, dialog, activity, view
         )

@@ -10,16 +10,16 @@ class MainActivityExternalSyntheticLambda3(
     val classId: Int
 ) : DialogInterface.OnShowListener {
     /**
-     * The captured dialog and di, the interface that fired, both reach the handler whichever
-     * classId is set.
+     * The captured dialog and dialogInterface, the interface that fired, both reach the handler
+     * whichever classId is set.
      */
-    override fun onShow(di: DialogInterface) {
+    override fun onShow(dialogInterface: DialogInterface) {
         when (classId) {
             0 -> MainActivity.onDialogShow(
-                dialog, activity, di
+                dialog, activity, dialogInterface
             )
             else -> MainActivity.onSecondaryDialogShow(
-                dialog, activity, di
+                dialog, activity, dialogInterface
             )
         }
     }

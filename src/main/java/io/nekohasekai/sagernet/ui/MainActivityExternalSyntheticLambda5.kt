@@ -28,8 +28,8 @@ class MainActivityExternalSyntheticLambda5(
      * first must be a ThemedActivity here, whatever classId holds; the returned insets are
      * whatever the handler produces.
      */
-    override fun onApplyWindowInsets(view: View, compat: WindowInsetsCompat): WindowInsetsCompat {
-        return ThemedActivity.applyWindowInsets(first as ThemedActivity, view, compat)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        return ThemedActivity.applyWindowInsets(first as ThemedActivity, view, insets)
     }
 
     /**

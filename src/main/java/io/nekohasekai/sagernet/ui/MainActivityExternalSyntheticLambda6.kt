@@ -7,11 +7,11 @@ class MainActivityExternalSyntheticLambda6(
     // Selects which lambda body this instance runs.
     val classId: Int
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // Any classId other than 0 routes to the secondary handler, with activity passed first.
         when (classId) {
-            0 -> MainActivity.onDialogClick(activity, di, i)
-            else -> MainActivity.onSecondaryDialogClick(activity, di, i)
+            0 -> MainActivity.onDialogClick(activity, dialogInterface, which)
+            else -> MainActivity.onSecondaryDialogClick(activity, dialogInterface, which)
         }
     }
 }

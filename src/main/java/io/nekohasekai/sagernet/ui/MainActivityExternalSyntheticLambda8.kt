@@ -13,12 +13,12 @@ class MainActivityExternalSyntheticLambda8(
      * MainActivity, and branches 1 and up need an AppListActivity with a ProxiedApp argument, or
      * the cast throws.
      */
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         return when (classId) {
-            0 -> MainActivity.handleBackPressed(activity as MainActivity, o as OnBackPressedCallback)
-            1 -> AppListActivity.AppsAdapter.onAppClick(activity as AppListActivity, o as AppListActivity.ProxiedApp)
-            2 -> `AppListActivity$onOptionsItemSelected$1`.selectApp(activity as AppListActivity, o as AppListActivity.ProxiedApp)
-            else -> `AppListActivity$onOptionsItemSelected$2`.selectApp(activity as AppListActivity, o as AppListActivity.ProxiedApp)
+            0 -> MainActivity.handleBackPressed(activity as MainActivity, argument as OnBackPressedCallback)
+            1 -> AppListActivity.AppsAdapter.onAppClick(activity as AppListActivity, argument as AppListActivity.ProxiedApp)
+            2 -> `AppListActivity$onOptionsItemSelected$1`.selectApp(activity as AppListActivity, argument as AppListActivity.ProxiedApp)
+            else -> `AppListActivity$onOptionsItemSelected$2`.selectApp(activity as AppListActivity, argument as AppListActivity.ProxiedApp)
         }
     }
 }

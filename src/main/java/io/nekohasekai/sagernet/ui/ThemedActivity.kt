@@ -8,8 +8,8 @@ open class ThemedActivity : AppCompatActivity() {
 
     companion object {
         /** Keeps the view's content clear of the system bars. */
-        fun applyWindowInsets(activity: ThemedActivity, view: View, compat: WindowInsetsCompat): WindowInsetsCompat {
-            val bars = compat.getInsets(WindowInsetsCompat.Type.systemBars())
+        fun applyWindowInsets(activity: ThemedActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
             return WindowInsetsCompat.CONSUMED
         }

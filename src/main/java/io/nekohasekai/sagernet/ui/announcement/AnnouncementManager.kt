@@ -88,9 +88,9 @@ object AnnouncementManager {
     private fun parse(text: String): Announcement? { return try {
         val root = JSONTokener(text).nextValue()
         // A top-level array or bare value is rejected; only an object is read.
-        val obj0 = root as? JSONObject ?: return null
+        val outer = root as? JSONObject ?: return null
         // Accept both a flat record and one wrapped in a "data" object.
-        val obj = obj0.optJSONObject("data") ?: obj0
+        val obj = outer.optJSONObject("data") ?: outer
         val code = obj.optLong("code", 0L)
         // A missing code reads as 0 and is rejected, as are negative codes, because the seen
         // markers compare codes.
