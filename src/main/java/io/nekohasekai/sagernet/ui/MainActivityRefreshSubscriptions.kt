@@ -1,5 +1,6 @@
 package io.nekohasekai.sagernet.ui
 
+import io.nekohasekai.sagernet.GroupType
 import io.nekohasekai.sagernet.R
 import io.nekohasekai.sagernet.database.SagerDatabase
 import io.nekohasekai.sagernet.group.GroupUpdater
@@ -22,9 +23,9 @@ suspend fun MainActivity.refreshSubscriptions(email: String, password: String) {
         // Auth refresh failed: fall back to updating the local subscription groups.
     }
 
-    // Only groups of type 1 are updated; if there are none, the failure snackbar is shown.
+    // Only subscription groups are updated; if there are none, the failure snackbar is shown.
     val updatingGroups = SagerDatabase.groupDao.allGroups()
-        .filter { it.type == 1 }
+        .filter { it.type == GroupType.SUBSCRIPTION }
     if (updatingGroups.isNotEmpty()) {
         updatingGroups.forEach { group ->
             GroupUpdater.startUpdate(group, true)
