@@ -9,11 +9,11 @@ import io.nekohasekai.sagernet.ui.auth.AuthBusinessException
 
 /** [kind] picks the failure handler: 0 package refresh, 1 package apply, otherwise login. */
 internal class ShowPackageChooserLambda(
-    private val dialog: androidx.appcompat.app.AlertDialog,
+    private val dialog: AlertDialog,
     private val activity: MainActivity,
     private val e: Exception,
     private val kind: Int
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : Function0<Unit> {
     /**
      * Every branch dismisses the dialog first, so the follow-up snackbar or dialog never appears
      * beneath it.
