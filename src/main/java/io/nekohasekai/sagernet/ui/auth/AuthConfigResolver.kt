@@ -175,7 +175,7 @@ object AuthConfigResolver {
         }, DOH_REQUEST_TIMEOUT_MS, DOH_LEVEL_TIMEOUT_MS)
 
     /**
-     * (方案 2) 经 DoH 取 [domain] 的 TXT 记录，用共享密码 AES-256-GCM 解密得到 API 地址。
+     * 经 DoH 取 [domain] 的 TXT 记录，用共享密码 AES-256-GCM 解密得到 API 地址。
      * 逐条尝试，首个能解出 http(s) 地址的记录即返回；都不行返回 null。
      */
     internal suspend fun fetchTxtConfig(domain: String): String? = withContext(Dispatchers.IO) {
