@@ -1,8 +1,10 @@
 package io.nekohasekai.sagernet
 
 import android.os.Looper
+import android.widget.TextView
 import io.nekohasekai.sagernet.bg.ServiceState
 import io.nekohasekai.sagernet.database.DataStore
+import io.nekohasekai.sagernet.ui.MainActivity
 import org.json.JSONObject
 import java.time.Duration
 import org.junit.After
@@ -40,4 +42,7 @@ abstract class AppTest {
         }
         fail("timed out")
     }
+
+    fun MainActivity.snackbarText() =
+        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }

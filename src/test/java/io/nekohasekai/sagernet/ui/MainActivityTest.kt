@@ -43,9 +43,6 @@ class MainActivityTest : AppTest() {
 
     private fun Dialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun MainActivity.snackbarText() =
-        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-
     private fun signedIn(email: String) {
         DataStore.authLoginToken = "stale"
         DataStore.authEmail = email

@@ -37,9 +37,6 @@ class ProfilesTest : AppTest() {
 
     private fun MainActivity.row(text: String) = window.decorView.all().firstOrNull { it is TextView && it.text == text && it.isShown }
 
-    private fun MainActivity.snackbarText() =
-        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-
     private fun confirm(): AlertDialog {
         idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         return (ShadowDialog.getLatestDialog() as AlertDialog).also { it.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
