@@ -1,5 +1,6 @@
 package io.nekohasekai.sagernet.ui
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -92,7 +93,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) = Unit
 
     companion object {
-        fun onInputDialogClick(text: EditText, fragment: SettingsPreferenceFragment, dialogInterface: android.content.DialogInterface, which: Int) {
+        fun onInputDialogClick(text: EditText, fragment: SettingsPreferenceFragment, dialogInterface: DialogInterface, which: Int) {
             fragment.input = text.text.toString()
         }
     }
@@ -102,7 +103,7 @@ class WebviewFragment : Fragment() {
     var url = ""
 
     companion object {
-        fun onInputDialogClick(text: EditText, fragment: WebviewFragment, dialogInterface: android.content.DialogInterface, which: Int) {
+        fun onInputDialogClick(text: EditText, fragment: WebviewFragment, dialogInterface: DialogInterface, which: Int) {
             fragment.url = text.text.toString()
         }
     }
